@@ -1,9 +1,11 @@
 package com.intellij.clouds.docker.gateway.actions
 
 import com.intellij.CommonBundle
+import com.intellij.clouds.docker.gateway.DockerDevcontainerDeployContext
 import com.intellij.clouds.docker.gateway.DockerGatewayBundle
 import com.intellij.ide.util.PropertiesComponent
 import com.intellij.openapi.options.advanced.AdvancedSettings
+import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.DoNotAskOption
 import com.intellij.openapi.ui.MessageDialogBuilder
 import com.intellij.openapi.util.SystemInfo
@@ -46,4 +48,10 @@ internal fun informUserAboutPerformanceDegradation(): Boolean {
   return yesNo.yesText(configureButtonText)
     .noText(cancelButtonText)
     .guessWindowAndAsk()
+}
+
+internal fun createDevcontainerWithMountedSources(project: Project, context: DockerDevcontainerDeployContext) {
+  if (!shouldInformUserAboutPerformanceDegradation() || informUserAboutPerformanceDegradation()) {
+    DevcontainersDialog(project, context).show()
+  }
 }

@@ -1,6 +1,8 @@
 package com.intellij.clouds.docker.gateway.build
 
 import com.intellij.clouds.docker.gateway.DockerDevcontainerDeployContext
+import com.intellij.clouds.docker.gateway.build.DevocntainerBuildHelper.BuildContext
+import com.intellij.clouds.docker.gateway.build.DevocntainerBuildHelper.Companion.DEFAULT_WORK_DIR_PATH
 import com.intellij.clouds.docker.gateway.executor.DockerCommandExecutor
 import com.intellij.docker.agent.devcontainers.DevcontainerJsonModel
 import com.intellij.docker.agent.devcontainers.computeWorkspaceMount

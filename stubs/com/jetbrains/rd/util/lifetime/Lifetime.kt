@@ -1,0 +1,6 @@
+// Stand-in for rd's Lifetime.
+package com.jetbrains.rd.util.lifetime
+
+object Lifetime {
+  val Eternal = this
+}
