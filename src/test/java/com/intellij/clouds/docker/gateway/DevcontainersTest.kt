@@ -79,7 +79,7 @@ class DevcontainersTest {
   fun strategyRefusals() {
     val local = LocalBuildData("{}", File(""), null)
     for (refused in listOf(DockerDevcontainerDeployContext(local, GitData("u"), null), context(local)))
-      assertThrows(IllegalStateException::class.java) { DevocntainerBuildHelper.createFor(refused) }
+      assertThrows(IllegalStateException::class.java) { DevcontainerBuildHelper.createFor(refused) }
     assertThrows(IllegalStateException::class.java) { BuildDevcontainerFromSourcesWithGit(GitData("u"), local.copy(mount = mount), mapOf()) }
   }
 }

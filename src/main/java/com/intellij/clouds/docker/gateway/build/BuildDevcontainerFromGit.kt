@@ -8,11 +8,11 @@ import com.intellij.docker.agent.terminal.pipe.DockerTerminalPipe
 import java.nio.file.Files
 
 /** Clones the project inside the container. */
-internal abstract class BuildDevcontainerFromGit(protected val gitData: GitData) : DevocntainerBuildHelper {
+internal abstract class BuildDevcontainerFromGit(protected val gitData: GitData) : DevcontainerBuildHelper {
   override suspend fun onContainerCreated(executor: DockerCommandExecutor, pipe: DockerTerminalPipe.WithTty,
-                                          buildContext: DevocntainerBuildHelper.BuildContext,
+                                          buildContext: DevcontainerBuildHelper.BuildContext,
                                           context: DockerDevcontainerDeployContext) {
-    val path = buildContext.model.workspaceFolder ?: DevocntainerBuildHelper.DEFAULT_WORK_DIR_PATH
+    val path = buildContext.model.workspaceFolder ?: DevcontainerBuildHelper.DEFAULT_WORK_DIR_PATH
     executor.exec("git", "clone", gitData.url, path)
     context.remoteProjectPath = path
   }
@@ -21,7 +21,7 @@ internal abstract class BuildDevcontainerFromGit(protected val gitData: GitData)
 /** Reads the model from a local clone. */
 internal class BuildDevcontainerWithGitModelExtractor(gitData: GitData, private val hostEnvironments: Map<String, String>)
   : BuildDevcontainerFromGit(gitData) {
-  override suspend fun provideBuildContext(pipe: DockerTerminalPipe.WithTty): DevocntainerBuildHelper.BuildContext? {
+  override suspend fun provideBuildContext(pipe: DockerTerminalPipe.WithTty): DevcontainerBuildHelper.BuildContext? {
     val clone = Files.createTempDirectory("devcontainer").toFile()
     runCommand("git", "clone", gitData.url, clone.path)
     val workingDir = clone.resolve(".devcontainer")

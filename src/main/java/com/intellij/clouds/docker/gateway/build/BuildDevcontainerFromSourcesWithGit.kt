@@ -1,7 +1,7 @@
 package com.intellij.clouds.docker.gateway.build
 
 import com.intellij.clouds.docker.gateway.DockerDevcontainerDeployContext
-import com.intellij.clouds.docker.gateway.build.DevocntainerBuildHelper.BuildContext
+import com.intellij.clouds.docker.gateway.build.DevcontainerBuildHelper.BuildContext
 import com.intellij.docker.agent.devcontainers.DevcontainerJsonModel
 import com.intellij.docker.agent.devcontainers.resolveContextDir
 import com.intellij.docker.agent.terminal.pipe.DockerTerminalPipe

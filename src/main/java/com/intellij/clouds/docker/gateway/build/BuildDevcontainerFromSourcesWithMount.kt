@@ -1,8 +1,8 @@
 package com.intellij.clouds.docker.gateway.build
 
 import com.intellij.clouds.docker.gateway.DockerDevcontainerDeployContext
-import com.intellij.clouds.docker.gateway.build.DevocntainerBuildHelper.BuildContext
-import com.intellij.clouds.docker.gateway.build.DevocntainerBuildHelper.Companion.DEFAULT_WORK_DIR_PATH
+import com.intellij.clouds.docker.gateway.build.DevcontainerBuildHelper.BuildContext
+import com.intellij.clouds.docker.gateway.build.DevcontainerBuildHelper.Companion.DEFAULT_WORK_DIR_PATH
 import com.intellij.clouds.docker.gateway.executor.DockerCommandExecutor
 import com.intellij.docker.agent.devcontainers.DevcontainerJsonModel
 import com.intellij.docker.agent.devcontainers.computeWorkspaceMount
@@ -15,7 +15,7 @@ import com.intellij.docker.agent.terminal.pipe.DockerTerminalPipe
  */
 internal class BuildDevcontainerFromSourcesWithMount(private val data: DockerDevcontainerDeployContext.LocalBuildData,
                                                      private val hostEnvironments: Map<String, String>)
-  : DevocntainerBuildHelper {
+  : DevcontainerBuildHelper {
   init {
     check(data.mount != null)
   }

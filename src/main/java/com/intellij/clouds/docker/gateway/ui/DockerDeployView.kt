@@ -3,7 +3,7 @@ package com.intellij.clouds.docker.gateway.ui
 import com.intellij.CommonBundle
 import com.intellij.clouds.docker.gateway.DockerDevcontainerDeployContext
 import com.intellij.clouds.docker.gateway.DockerGatewayBundle
-import com.intellij.clouds.docker.gateway.build.DevocntainerBuildHelper
+import com.intellij.clouds.docker.gateway.build.DevcontainerBuildHelper
 import com.intellij.clouds.docker.gateway.executor.DockerCommandExecutor
 import com.intellij.clouds.docker.gateway.executor.runCommand
 import com.intellij.docker.agent.terminal.pipe.DockerTerminalPipe
@@ -30,7 +30,7 @@ internal class DockerDeployView(lifetime: Lifetime, private val context: DockerD
   }
 
   private suspend fun deploy(): Boolean {
-    val helper = DevocntainerBuildHelper.createFor(context)
+    val helper = DevcontainerBuildHelper.createFor(context)
     val pipe = DockerTerminalPipe.WithTty()
     val buildContext = helper.provideBuildContext(pipe) ?: return false
     val image = with(buildContext) {

@@ -11,7 +11,7 @@ import java.io.File
 /**
  * Sealed so that createFor chooses among a closed set of build strategies.
  */
-internal sealed interface DevocntainerBuildHelper {
+internal sealed interface DevcontainerBuildHelper {
   data class BuildContext(
     val dockerContextDir: File,
     val workingDir: File,
@@ -33,7 +33,7 @@ internal sealed interface DevocntainerBuildHelper {
      * alone uses the model extractor. Missing host environments, or local sources with neither a
      * mount nor git data, throw IllegalStateException.
      */
-    fun createFor(context: DockerDevcontainerDeployContext): DevocntainerBuildHelper {
+    fun createFor(context: DockerDevcontainerDeployContext): DevcontainerBuildHelper {
       val hostEnvironments = context.hostEnvironments ?: error("Host environments is not specified")
       val localBuildData = context.buildFromLocalSources
       val gitData = context.gitData
