@@ -25,7 +25,7 @@ internal class BuildDevcontainerWithGitModelExtractor(gitData: GitData, private 
     val clone = Files.createTempDirectory("devcontainer").toFile()
     runCommand("git", "clone", gitData.url, clone.path)
     val workingDir = clone.resolve(".devcontainer")
-    val model = DockerDevcontainerDeployContext.LocalBuildData(workingDir.resolve("devcontainer.json").readText(), workingDir, null)
-    return BuildDevcontainerFromSourcesWithGit(gitData, model, hostEnvironments).provideBuildContext(pipe)
+    val data = DockerDevcontainerDeployContext.LocalBuildData(workingDir.resolve("devcontainer.json").readText(), workingDir, null)
+    return BuildDevcontainerFromSourcesWithGit(gitData, data, hostEnvironments).provideBuildContext(pipe)
   }
 }
